@@ -1,0 +1,10 @@
+package com.miririx;
+
+/**
+ * Callback receiving a scan outcome as an integer result code and a message.
+ */
+public interface NKScannerListener {
+
+    void onResult(int result, String msg);
+
+}

@@ -1,0 +1,105 @@
+package com.miririx.entity;
+
+import org.json.JSONObject;
+
+/**
+ * Device and login fields held in plain Java fields; they are not JSONObject entries, so
+ * serializing this object as JSON leaves them out unless they are also put into it.
+ */
+public class NKLoginBase extends JSONObject {
+
+    /**
+     * Field names follow the snake-case request keys, e.g. device_type, and have matching getters.
+     */
+    private String gameid;
+    private String channel;
+    private String imei;
+    private String mac;
+    private String os;
+    private String device_type;
+    private String latitude;
+    private String longitude;
+    private String ipv4;
+    private String ipv6;
+
+    public String getGameid() {
+        return gameid;
+    }
+
+    public void setGameid(String gameid) {
+        this.gameid = gameid;
+    }
+
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public void setChannel(String channel) {
+        this.channel = channel;
+    }
+
+    public String getImei() {
+        return imei;
+    }
+
+    public void setImei(String imei) {
+        this.imei = imei;
+    }
+
+    public String getMac() {
+        return mac;
+    }
+
+    public void setMac(String mac) {
+        this.mac = mac;
+    }
+
+    public String getOs() {
+        return os;
+    }
+
+    public void setOs(String os) {
+        this.os = os;
+    }
+
+    public String getDevice_type() {
+        return device_type;
+    }
+
+    public void setDevice_type(String device_type) {
+        this.device_type = device_type;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public void setLatitude(String latitude) {
+        this.latitude = latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
+    }
+
+    public void setLongitude(String longitude) {
+        this.longitude = longitude;
+    }
+
+    public String getIpv4() {
+        return ipv4;
+    }
+
+    public void setIpv4(String ipv4) {
+        this.ipv4 = ipv4;
+    }
+
+    public String getIpv6() {
+        return ipv6;
+    }
+
+    public void setIpv6(String ipv6) {
+        this.ipv6 = ipv6;
+    }
+}
