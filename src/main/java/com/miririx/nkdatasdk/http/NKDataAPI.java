@@ -10,7 +10,7 @@ import com.miririx.nkdatasdk.entity.NKRequest;
 import com.miririx.nkdatasdk.entity.NKResultBase;
 import com.miririx.nkdatasdk.entity.NKRoleBase;
 import com.miririx.nkdatasdk.util.NKDataConfig;
-import com.miririx.nkdatasdk.util.NKDataLog.NKLog;
+import static com.miririx.nkdatasdk.util.NKDataLog.NKLog;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package com.miririx.nkdatasdk.http;
 
 import com.miririx.nkdatasdk.entity.NKResultBase;
-import com.miririx.nkdatasdk.util.NKDataLog.NKLog;
+import static com.miririx.nkdatasdk.util.NKDataLog.NKLog;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
