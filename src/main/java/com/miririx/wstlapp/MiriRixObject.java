@@ -416,6 +416,7 @@ public class MiriRixObject {
     @JavascriptInterface
     public void share(String shareType, String qrcodeCallback) {
         NKLog.MiriRix.d("share");
+        qtCodeCallback = qrcodeCallback;
 
         final String title = NKUtil.getStringFromResource(mActivity, "app_name");
         final String desc = NKUtil.getStringFromResource(mActivity, "nkw_share_text");
