@@ -43,6 +43,7 @@ public class GameActivity extends Activity {
             if (errorCode == 0) {
                 NKLog.MiriRix.d("init finish");
                 checkUpdate();
+                initShareSDK();
             }
         }
 
