@@ -1,6 +1,7 @@
 package com.miririx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +46,7 @@ public class PageTest extends AppTest {
         MiriRixObject bridge = loggedIn();
         bridge.pay(600, "", "60元宝", "元宝", "", "onPaid", "");
         await(() -> ShadowToast.getLatestToast() != null && "请求参数错误".equals(toast()));
-        assertTrue(!received("POST /data/order/"));
+        assertFalse(received("POST /data/order/"));
 
         NKBaseSDK.getInstance().logout();
         bridge.pay(600, "p60", "60元宝", "元宝", "", "onPaid", "");
