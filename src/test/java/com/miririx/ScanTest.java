@@ -72,6 +72,18 @@ public class ScanTest extends AppTest {
     }
 
     @Test
+    public void ticketNamingAnotherHostIsRefusedAndGetsNothing() throws Exception {
+        startServer();
+        loggedIn();
+        String otherHost = ",\"login_host\":\"http://localhost\",\"login_port\":\"18614\"}";
+        scan("{\"ticket\":\"pc-login-ticket\",\"type\":\"login_pc\"" + otherHost);
+        scan("{\"ticket\":\"pc-order-ticket\",\"type\":\"pay_pc\"" + otherHost);
+        assertEquals("-1 {\"code\":\"0x000034\",\"message\":\"当前二维码信息无效\"}", results.get(0));
+        assertEquals(results.get(0), results.get(1));
+        assertEquals(0, count("POST /nik/"));
+    }
+
+    @Test
     public void ticketWithoutHostUsesTheConfiguredScanHost() throws Exception {
         startServer();
         loggedIn();

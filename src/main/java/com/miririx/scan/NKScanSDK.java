@@ -15,6 +15,8 @@ import com.miririx.entity.NKResult;
 import com.miririx.net.NKHttpCallBack;
 import com.miririx.net.NKPlatformRemoteAPI;
 
+import okhttp3.HttpUrl;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -103,12 +105,25 @@ public class NKScanSDK {
                     scanInfo.setLogin_host(NKConfig.getInstatnce().getConfigValue(NKScanConstants.SCAN_KEY_ORDER_SCAN_HOST));
                     scanInfo.setLogin_port(NKConfig.getInstatnce().getConfigValue(NKScanConstants.SCAN_KEY_ORDER_SCAN_PORT));
                 }
+            } else if (!isConfiguredHost(scanInfo)) {
+                return null;
             }
             return scanInfo;
         } catch (JSONException e) {
             scanInfo = null;
         }
         return scanInfo;
+    }
+
+    /**
+     * 二维码指定的服务器须与配置的扫码服务器为同一主机，否则不向其发送账号信息
+     */
+    private boolean isConfiguredHost(ScanInfo scanInfo) {
+        String key = scanInfo.getType().equals(NKScanConstants.SCAN_KEY_TYPE_LOGIN_PC)
+                ? NKScanConstants.SCAN_KEY_SCAN_HOST : NKScanConstants.SCAN_KEY_ORDER_SCAN_HOST;
+        HttpUrl configured = HttpUrl.parse(NKConfig.getInstatnce().getConfigValue(key));
+        HttpUrl scanned = HttpUrl.parse(scanInfo.getLogin_host() + ":" + scanInfo.getLogin_port());
+        return configured != null && scanned != null && configured.host().equals(scanned.host());
     }
 
     /**
