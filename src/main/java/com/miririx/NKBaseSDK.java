@@ -112,12 +112,11 @@ public abstract class NKBaseSDK {
     }
 
     /**
-     * Recreates the pool only when it is null or fully terminated. After onDestroy calls shutdown,
-     * the pool is shut down but may not be terminated yet, and execute on it would then be
-     * rejected.
+     * Recreates the pool when it is null or shut down, as onDestroy leaves it, so work handed in
+     * later is not rejected.
      */
     public ExecutorService getSingleThreadPool() {
-        if (mSingleThreadPool == null || mSingleThreadPool.isTerminated()) {
+        if (mSingleThreadPool == null || mSingleThreadPool.isShutdown()) {
             initThreadPool();
         }
         return mSingleThreadPool;
@@ -408,7 +407,7 @@ public abstract class NKBaseSDK {
             NKLog.MiriRix.d("开始初始化");
             NKHttpUtil.getInstance().init();
             NKPlatformRemoteAPI.getIntance().init();
-            initThreadPool();
+            mInstance.initThreadPool();
             NKDataSDK.getInstance().init(mInstance.mGameActivity);
 
             //目标SDK初始化

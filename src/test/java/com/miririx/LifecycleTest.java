@@ -26,4 +26,12 @@ public class LifecycleTest extends AppTest {
         assertTrue(pool.isShutdown());
         assertTrue(shadowOf(page).wasDestroyCalled());
     }
+
+    @Test
+    public void destroyAfterInitThroughAnInstanceHandedOutBeforeStartShutsThePool() throws Exception {
+        NKBaseSDK.getInstance();
+        startGame();
+        controller.pause().stop().destroy();
+        assertTrue(ShadowLog.getLogsForTag("MiriRix").stream().anyMatch(log -> log.msg.equals("thread pool is shut down! ")));
+    }
 }
