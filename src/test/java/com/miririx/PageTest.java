@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.webkit.JsResult;
 import android.widget.TextView;
 
 import com.miririx.util.PromptUtil;
@@ -52,6 +53,16 @@ public class PageTest extends AppTest {
         bridge.pay(600, "p60", "60元宝", "元宝", "", "onPaid", "");
         await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals("请先登录再进行支付", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void pageAlertIsConfirmedSoItsScriptGoesOn() throws Exception {
+        startServer();
+        loggedIn();
+        boolean[] confirmed = {false};
+        JsResult alert = new JsResult(result -> confirmed[0] = result.getResult());
+        assertTrue(shadowOf(page()).getWebChromeClient().onJsAlert(page(), "", "提示", alert));
+        assertTrue(confirmed[0]);
     }
 
     @Test

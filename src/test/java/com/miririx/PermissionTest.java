@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 public class PermissionTest extends AppTest {
     private static final String[] PERMISSIONS = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -42,6 +43,13 @@ public class PermissionTest extends AppTest {
 
         game.onRequestPermissionsResult(124, request.requestedPermissions, new int[] {0, 0, PackageManager.PERMISSION_DENIED});
         await(() -> count("GET /cdn/nk_app_version") == 2);
+    }
+
+    @Test
+    public void resultBeforeLoginReinitsWithoutThePage() throws Exception {
+        startGame();
+        game.onRequestPermissionsResult(124, PERMISSIONS, new int[] {0, 0, 0});
+        assertEquals(2, ShadowLog.getLogsForTag("MiriRix").stream().filter(log -> log.msg.equals("init finish")).count());
     }
 
     @Test

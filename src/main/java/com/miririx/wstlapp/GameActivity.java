@@ -66,7 +66,7 @@ public class GameActivity extends Activity {
                 });
 
             } else {
-                NKBaseSDK.getInstance().login("1", "1取");
+                NKBaseSDK.getInstance().login("1", "1区");
             }
         }
 
@@ -199,7 +199,9 @@ public class GameActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         NKBaseSDK.getInstance().onRequestPermissionsResult(requestCode, permissions, grantResults);
-        miriRixObject.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (miriRixObject != null) {
+            miriRixObject.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
 
     }
 
@@ -317,6 +319,7 @@ public class GameActivity extends Activity {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
                 super.onJsAlert(webView, url, message, result);
+                result.confirm();
                 return true;
             }
 
