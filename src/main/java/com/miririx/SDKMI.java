@@ -191,16 +191,14 @@ public class SDKMI extends NKBaseSDK implements OnLoginProcessListener {
     }
 
     /**
-     * Stores the token and uuid and marks logged in before parsing extra. If extra fails to parse,
-     * login-failed is reported, yet onLogin(0) still follows with an empty receiver and cert_state
-     * false.
+     * Stores the token and uuid, then parses extra. If extra fails to parse, only login-failed is
+     * reported and the user is not marked logged in, so the retry can sign in again.
      */
     private void checkLoginConvert(JSONObject result) {
         if (result.optBoolean("result")) {
             NKLog.MiriRix.d("checkLoginConvert success");
             NKDataCenter.getInstance().putData("token", result.optString("token"));
             NKDataCenter.getInstance().putData("uuid", result.optString("uuid"));
-            NKBaseSDK.getInstance().isLogged = true;
             JSONObject mResultJson = null;
             String receiver = "";
             boolean cert_state = false;
@@ -212,7 +210,9 @@ public class SDKMI extends NKBaseSDK implements OnLoginProcessListener {
             } catch (JSONException e) {
                 loginConvertFailed("登录校验失败，请重新登录");
                 NKLog.MiriRix.d("登录校验失败，请重新登录" + e.getMessage());
+                return;
             }
+            NKBaseSDK.getInstance().isLogged = true;
             mResultJson = new JSONObject();
             try {
                 mResultJson.put("result", 0);

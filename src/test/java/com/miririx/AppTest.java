@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.WebView;
 
 import com.miririx.nkdatasdk.data.NKDBHelper;
+import com.miririx.nkdatasdk.http.NKDataAPI;
 import com.miririx.wstlapp.GameActivity;
 import com.miririx.wstlapp.MiriRixObject;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -19,10 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -38,6 +45,9 @@ public abstract class AppTest {
     public TemporaryFolder folder = new TemporaryFolder();
 
     protected StandInServer server;
+    private HttpServer answering;
+    /** The paths the server of answer() has been sent, in order. */
+    protected final List<String> answered = new CopyOnWriteArrayList<>();
     protected ActivityController<GameActivity> controller;
     protected GameActivity game;
 
@@ -46,6 +56,7 @@ public abstract class AppTest {
         setStatic(NKBaseSDK.class, "mInstance", null);
         setStatic(NKDeviceUtil.class, "mInstance", null);
         setStatic(NKDBHelper.class, "instance", null);
+        NKDataAPI.instance = null;
         MiCommplatform.payCode = -18004;
         MiCommplatform.exitCode = 10001;
     }
@@ -55,6 +66,33 @@ public abstract class AppTest {
         if (server != null) {
             server.stop();
         }
+        if (answering != null) {
+            answering.stop(0);
+        }
+    }
+
+    /**
+     * In the stand-in's place: answers each POST under path with reply, the slow path only after
+     * half a second.
+     */
+    protected void answer(String path, String reply, String slowPath) throws Exception {
+        answering = HttpServer.create(new InetSocketAddress("127.0.0.1", StandInServer.PORT), 0);
+        answering.setExecutor(Executors.newCachedThreadPool());
+        answering.createContext(path, exchange -> {
+            answered.add(exchange.getRequestURI().getPath());
+            if (exchange.getRequestURI().getPath().equals(slowPath)) {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            byte[] data = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, data.length);
+            exchange.getResponseBody().write(data);
+            exchange.close();
+        });
+        answering.start();
     }
 
     static void setStatic(Class<?> type, String name, Object value) throws Exception {

@@ -1,6 +1,7 @@
 package com.miririx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,22 @@ public class LoginTest extends AppTest {
         ((SDKMI) NKBaseSDK.getInstance()).finishLoginProcess(0, new MiAccountInfo(7, ""));
         await(() -> count("POST /platform/14") == 3 && NKBaseSDK.getInstance().isUserLogged());
         assertEquals("登录校验失败，请重新登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void convertWithoutExtraReportsOnlyTheFailure() throws Exception {
+        startServer();
+        loggedIn();
+        server.stop();
+        answer("/platform/14", "{\"code\":0,\"result\":{\"result\":true,\"uuid\":\"14_7\",\"token\":\"t7\"}}", "");
+        QuitTest.Quits recorder = new QuitTest.Quits();
+        NKBaseSDK.getInstance().listener = recorder;
+        NKBaseSDK.getInstance().logout();
+        ((SDKMI) NKBaseSDK.getInstance()).finishLoginProcess(0, new MiAccountInfo(7, "s7"));
+        await(() -> !recorder.logins.isEmpty());
+        Thread.sleep(300);
+        assertEquals("[-1]", recorder.logins.toString());
+        assertFalse(NKBaseSDK.getInstance().isUserLogged());
     }
 
     @Test

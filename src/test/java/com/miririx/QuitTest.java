@@ -14,17 +14,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class QuitTest extends AppTest {
 
-    /** Records onQuit in place of GameActivity's, whose onQuit ends the process. */
+    /** Records onQuit and onLogin in place of GameActivity's, whose onQuit ends the process. */
     static class Quits extends NKFakeSDK implements NKListener {
         final List<Integer> quits = new ArrayList<>();
+        final List<Integer> logins = new CopyOnWriteArrayList<>();
 
         public void onInit(int errorCode, JSONObject extra) {
         }
 
         public void onLogin(int errorCode, JSONObject extra) {
+            logins.add(errorCode);
         }
 
         public void onLogout(int errorCode, JSONObject extra) {
