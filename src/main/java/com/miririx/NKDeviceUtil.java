@@ -112,8 +112,10 @@ public class NKDeviceUtil {
                     // 手机唯一码imei
                     imei = localTelephonyManager.getDeviceId() == null ? "" : localTelephonyManager.getDeviceId();
                     NKLog.MiriRix.d("imei : " + imei);
-                    // Stores the telephony value over any generated ID, even when it is empty.
-                    NKDataCenter.getInstance().putData("deviceID", imei);
+                    // An empty value keeps the stored ID, so getImei goes on reusing it.
+                    if (!imei.isEmpty()) {
+                        NKDataCenter.getInstance().putData("deviceID", imei);
+                    }
                 }
                 WifiManager wifi = (WifiManager) ctx.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 // mac地址

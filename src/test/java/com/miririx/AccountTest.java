@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 
 import com.miririx.wstlapp.MiriRixObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class AccountTest extends AppTest {
 
@@ -47,5 +51,16 @@ public class AccountTest extends AppTest {
         assertEquals("", NKDataCenter.getInstance().getStringData("uuid"));
         assertEquals("", NKDataCenter.getInstance().getStringData("token"));
         assertEquals(-2, NKBaseSDK.getInstance().getUserType());
+    }
+
+    @Test
+    public void generatedDeviceIdStaysWhenTelephonyHasNone() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        startServer();
+        loggedIn();
+        String deviceId = NKDeviceUtil.getInstance().getImei();
+        setStatic(NKDeviceUtil.class, "mInstance", null);
+        NKDeviceUtil.getInstance().init(game);
+        assertEquals(deviceId, NKDeviceUtil.getInstance().getImei());
     }
 }
