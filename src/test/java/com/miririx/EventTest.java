@@ -59,9 +59,13 @@ public class EventTest extends AppTest {
         await(() -> NKDBUtil.getInstance().getAllRecord(game).size() == 1);
         assertEquals("http://127.0.0.1:18614/data/bind/", NKDBUtil.getInstance().getAllRecord(game).get(0).getHost());
 
-        startServer();
-        NKDataSDK.getInstance().authCodeData("u1", "13800000000", TIME, MiriRixUtil.getGameInfo());
-        await(() -> received("POST /data/bind/") && NKDBUtil.getInstance().getAllRecord(game).isEmpty());
-        assertEquals(1, count("POST /data/bind/"));
+        // several reports succeed while the stored one is still on its way
+        answer("/data/", "{\"code\":\"0\"}", "/data/bind/");
+        for (int i = 0; i < 3; i++) {
+            NKDataSDK.getInstance().authCodeData("u1", "13800000000", TIME, MiriRixUtil.getGameInfo());
+        }
+        await(() -> answered.contains("/data/bind/") && NKDBUtil.getInstance().getAllRecord(game).isEmpty());
+        assertEquals(3, answered.stream().filter("/data/authCode/"::equals).count());
+        assertEquals(1, answered.stream().filter("/data/bind/"::equals).count());
     }
 }

@@ -12,7 +12,10 @@ import com.miririx.nkdatasdk.entity.NKRoleBase;
 import com.miririx.nkdatasdk.util.NKDataConfig;
 import static com.miririx.nkdatasdk.util.NKDataLog.NKLog;
 
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 
@@ -38,6 +41,10 @@ public class NKDataAPI {
 
     //上传接口的域名
     private String host = "";
+
+    // Ids of stored records being resent or already deleted; a replay skips them. Ids come from
+    // autoincrement, so a deleted one never returns.
+    private final Set<Integer> resending = Collections.synchronizedSet(new HashSet<Integer>());
 
     /**
      * Must run before any report method. Until it does, context is null and host is empty, so
@@ -70,8 +77,7 @@ public class NKDataAPI {
         NKDataHttpUtil.getInstance().postJson(url, content, new NKDataCallBack() {
             @Override
             public void onSuccess(NKResultBase result) {
-                // Each success replays the whole stored list again, so two successes close
-                // together can send the same stored record twice before either delete runs.
+                // Each success replays the stored list; records already being resent are skipped.
                 getAllRecord();
             }
 
@@ -702,7 +708,7 @@ public class NKDataAPI {
 
             final NKRequest request = requests.get(i);
 
-            if (request != null) {
+            if (request != null && resending.add(request.getId())) {
 
                 NKDataHttpUtil.getInstance().postJson(request.getHost(), request.getBody(), new NKDataCallBack() {
                     @Override
@@ -712,11 +718,14 @@ public class NKDataAPI {
                         // but optString never returns null.
                         if (result.getCode().equals("0")) {
                             deleteData(request.getId());
+                        } else {
+                            resending.remove(request.getId());
                         }
                     }
 
                     @Override
                     public void onError(String errMsg) {
+                        resending.remove(request.getId());
                     }
                 });
             }
