@@ -5,6 +5,7 @@ import android.util.Log;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Properties;
 
@@ -128,11 +129,9 @@ public class NKConfig {
     public void init(Context ctx, String asset) {
         properties = new Properties();
 
-        try {
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(ctx.getAssets().open("log")))) {
             // The "log" asset's first line picks the level for both loggers; a missing asset falls
             // into the IOException branch below.
-            InputStreamReader reader = new InputStreamReader(ctx.getAssets().open("log"));
-            BufferedReader bufferedReader = new BufferedReader(reader);
             String logLevel = bufferedReader.readLine();
 
             // Anything other than exactly "verbose" or "debug", including null from an empty file,
@@ -153,8 +152,8 @@ public class NKConfig {
         }
 
         // Loaded after the log level so failures here are reported at the chosen level.
-        try {
-            properties.load(ctx.getAssets().open(asset));
+        try (InputStream in = ctx.getAssets().open(asset)) {
+            properties.load(in);
         } catch (IOException e) {
             NKLog.MiriRix.e(e);
 

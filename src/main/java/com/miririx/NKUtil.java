@@ -137,13 +137,26 @@ public class NKUtil {
     }
 
     /**
-     * Shows a spinner and runs the request on a new thread; the dialog is never dismissed here, so
-     * the runnable holds no reference to close it.
+     * Shows a spinner and runs the request on a new thread; the spinner is dismissed on the UI
+     * thread once the request has run, unless the activity is already destroyed.
      */
     public static void NetworkGRPCRequest(final Activity activity, final Runnable netRunnable) {
         final ProgressDialog progress = new ProgressDialog(activity);
         progress.show();
-        Thread thread = new Thread(netRunnable);
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                netRunnable.run();
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!activity.isDestroyed()) {
+                            progress.dismiss();
+                        }
+                    }
+                });
+            }
+        });
         thread.start();
     }
 

@@ -24,8 +24,7 @@ public class NKPayRemoteAPI {
         JSONObject jsonObj = new JSONObject();
         try {
 
-            // A failed put logs and calls onError, but the request is still posted with the fields
-            // built so far, so the callback can fire twice.
+            // A failed put logs and calls onError, and nothing is posted.
             NKLog.MiriRix.e( "" + info.getAmount() );
             jsonObj.put(NKConsts.KEY_AMOUNT , info.getAmount() );
 
@@ -52,6 +51,7 @@ public class NKPayRemoteAPI {
         } catch (Exception e) {
             NKLog.MiriRix.e( "NKPayRemoteAPI Exception " + e.getMessage());
             httpCallBack.onError("服务器异常，请退出重试");
+            return;
         }
         NKHttpUtil.getInstance().postJson( url , jsonObj.toString() ,httpCallBack );
     }
@@ -88,6 +88,7 @@ public class NKPayRemoteAPI {
         } catch (Exception e) {
             NKLog.MiriRix.e( "NKPayRemoteAPI Exception " + e.getMessage());
             httpCallBack.onError("服务器异常，请退出重试");
+            return;
         }
         NKHttpUtil.getInstance().postJson( url , jsonObj.toString() ,httpCallBack );
     }

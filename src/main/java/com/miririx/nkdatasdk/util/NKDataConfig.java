@@ -3,6 +3,7 @@ package com.miririx.nkdatasdk.util;
 import android.content.Context;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -32,8 +33,8 @@ public class NKDataConfig {
      */
     public void init(Context context) {
         properties = new Properties();
-        try {
-            properties.load(context.getAssets().open("data.properties"));
+        try (InputStream in = context.getAssets().open("data.properties")) {
+            properties.load(in);
         } catch (IOException e) {
             // If the file cannot be opened or read, the whole process exits here rather than
             // running without hosts.

@@ -71,8 +71,8 @@ public class NKNetUtil {
         try {
             Enumeration<NetworkInterface> en = NetworkInterface
                     .getNetworkInterfaces();
-            // 只检查第一个网络接口
-            if (en.hasMoreElements()) { // 得到该网络接口绑定的所有ip
+            // 依次检查每个网络接口
+            while (en.hasMoreElements()) { // 得到该网络接口绑定的所有ip
                 NetworkInterface nif = en.nextElement();
                 Enumeration<InetAddress> inet = nif.getInetAddresses();
                 while (inet.hasMoreElements()) {

@@ -64,8 +64,8 @@ public class AppDialogUtil {
                     }
                 });
 
-                // When cancelable is false no negative button was added, so getButton returns null
-                // here.
+                // When cancelable is false no negative button was added; getButton still returns
+                // the dialog's hidden button.
                 updateDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

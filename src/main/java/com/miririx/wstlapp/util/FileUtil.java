@@ -26,8 +26,7 @@ public class FileUtil {
 
         // Returns an empty string on any failure, so callers treat "" as missing or unreadable.
         String content = "";
-        try {
-            FileInputStream inputStream = context.openFileInput(nameStr);
+        try (FileInputStream inputStream = context.openFileInput(nameStr)) {
             // available() is only a size hint; the loop reads until end of stream, so a short
             // estimate still reads the whole file.
             int length = inputStream.available();
@@ -41,7 +40,6 @@ public class FileUtil {
             }
             byte[] data = outputStream.toByteArray();
             outputStream.close();
-            inputStream.close();
             // Decodes with the platform default charset.
             content = new String(data);
 
