@@ -617,8 +617,8 @@ public abstract class NKBaseSDK {
      * a time, in submission order.
      */
     private void initThreadPool() {
-        ThreadFactory signleThreadFactory = new ThreadFactoryBuilder().setNameFormat("nksdk-pool-%d").build();
-        mSingleThreadPool = new ThreadPoolExecutor(1, 2, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), signleThreadFactory);
+        ThreadFactory singleThreadFactory = new ThreadFactoryBuilder().setNameFormat("nksdk-pool-%d").build();
+        mSingleThreadPool = new ThreadPoolExecutor(1, 2, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>(), singleThreadFactory);
     }
 
     public void quit() {

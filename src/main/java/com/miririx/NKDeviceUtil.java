@@ -101,16 +101,16 @@ public class NKDeviceUtil {
     public void init(Activity ctx) {
         mCtx = ctx;
         // Below API 23 permissions are granted at install, so the check only applies from 23 on.
-        if (Build.VERSION.SDK_INT >= 23 && ctx.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ctx.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             NKLog.MiriRix.d("无READ_PHONE_STATE权限");
         } else {
             try {
-                TelephonyManager localTelephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-                if (localTelephonyManager != null) {
+                TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+                if (telephonyManager != null) {
                     // 手机运营商
-                    carrier = localTelephonyManager.getNetworkOperatorName();
+                    carrier = telephonyManager.getNetworkOperatorName();
                     // 手机唯一码imei
-                    imei = localTelephonyManager.getDeviceId() == null ? "" : localTelephonyManager.getDeviceId();
+                    imei = telephonyManager.getDeviceId() == null ? "" : telephonyManager.getDeviceId();
                     NKLog.MiriRix.d("imei : " + imei);
                     // An empty value keeps the stored ID, so getImei goes on reusing it.
                     if (!imei.isEmpty()) {
@@ -137,7 +137,7 @@ public class NKDeviceUtil {
             resolution = "unknown";
         }
 
-        deviceModel = android.os.Build.MODEL;
+        deviceModel = Build.MODEL;
 
     }
 
@@ -153,15 +153,15 @@ public class NKDeviceUtil {
         if (conn != null) {
             net = conn.getActiveNetworkInfo();
         }
-        boolean availabe = false;
+        boolean available = false;
         // Only the active network counts, and only in CONNECTED state; connecting or no network
         // gives false.
         if (net != null) {
-            NetworkInfo.State mobile = net.getState();
-            availabe = mobile == NetworkInfo.State.CONNECTED;
+            NetworkInfo.State state = net.getState();
+            available = state == NetworkInfo.State.CONNECTED;
         }
 
-        return availabe;
+        return available;
     }
 
     /**
@@ -170,8 +170,8 @@ public class NKDeviceUtil {
     public String getIPv4() {
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
-                NetworkInterface inferf = en.nextElement();
-                for (Enumeration<InetAddress> enumIpAddr = inferf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
+                NetworkInterface networkInterface = en.nextElement();
+                for (Enumeration<InetAddress> enumIpAddr = networkInterface.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
                         return inetAddress.getHostAddress();
@@ -190,8 +190,8 @@ public class NKDeviceUtil {
     public String getIPv6() {
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
-                NetworkInterface inferf = en.nextElement();
-                for (Enumeration<InetAddress> enumIpAddr = inferf.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
+                NetworkInterface networkInterface = en.nextElement();
+                for (Enumeration<InetAddress> enumIpAddr = networkInterface.getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress() && !inetAddress.isLinkLocalAddress() && inetAddress instanceof Inet6Address) {
                         return inetAddress.getHostAddress();

@@ -164,8 +164,8 @@ public class NKUtil {
      * Looks the name up in the application package by type, e.g. ("nkb_loading", "id"); a missing
      * name gives 0.
      */
-    public static int getResourceId(Context context, String id, String resourceName) {
-        return context.getApplicationContext().getResources().getIdentifier(id, resourceName, context.getApplicationContext().getPackageName());
+    public static int getResourceId(Context context, String name, String type) {
+        return context.getApplicationContext().getResources().getIdentifier(name, type, context.getApplicationContext().getPackageName());
     }
 
     /**
@@ -221,8 +221,8 @@ public class NKUtil {
      * A missing name gives id 0, which getString rejects with an exception rather than returning
      * empty.
      */
-    public static String getStringFromResource(Context context, String resourceId) {
-        return context.getApplicationContext().getString(context.getResources().getIdentifier(resourceId, "string", context.getApplicationContext().getPackageName()));
+    public static String getStringFromResource(Context context, String name) {
+        return context.getApplicationContext().getString(context.getResources().getIdentifier(name, "string", context.getApplicationContext().getPackageName()));
     }
 
     static void showShortToastMessage(final Activity activity, final String message) {
@@ -310,18 +310,18 @@ public class NKUtil {
         LayoutInflater inflater = LayoutInflater.from(activity);
         View v = inflater.inflate(getResourceId(activity, "nkb_dialog_pregress", "layout"), null);
 
-        // Mode 1 is relative to self, so the image spins about its own centre: one full turn per
-        // 1000 ms, repeated without end at constant speed.
-        RotateAnimation localRotateAnimation = new RotateAnimation(0f, 359.0f, 1, 0.5f, 1, 0.5f);
-        localRotateAnimation.setFillAfter(true);
-        localRotateAnimation.setRepeatCount(Animation.INFINITE);
-        localRotateAnimation.setDuration(1000);
-        LinearInterpolator localLinearInterpolator = new LinearInterpolator();
-        localRotateAnimation.setInterpolator(localLinearInterpolator);
+        // The image spins about its own centre: one full turn per 1000 ms, repeated without end at
+        // constant speed.
+        RotateAnimation rotateAnimation = new RotateAnimation(0f, 359.0f, Animation.RELATIVE_TO_SELF, 0.5f,
+                Animation.RELATIVE_TO_SELF, 0.5f);
+        rotateAnimation.setFillAfter(true);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
+        rotateAnimation.setDuration(1000);
+        rotateAnimation.setInterpolator(new LinearInterpolator());
 
-        ImageView imageView = (ImageView) v.findViewById(NKUtil.getResourceId(activity, "nkb_loading", "id"));
-        imageView.startAnimation(localRotateAnimation);
-        localRotateAnimation.start();
+        ImageView imageView = v.findViewById(NKUtil.getResourceId(activity, "nkb_loading", "id"));
+        imageView.startAnimation(rotateAnimation);
+        rotateAnimation.start();
         progressDialog.setContentView(v);
         progressDialog.setCancelable(false);
         if (null != progressDialog.getWindow()) {

@@ -45,38 +45,38 @@ public class SDKMI extends NKBaseSDK implements OnLoginProcessListener {
     @Override
     public void sdkInit() {
         // On a put failure onInit runs twice, first with -1 and then with 0.
-        JSONObject mResultJson = new JSONObject();
+        JSONObject resultJson = new JSONObject();
         try {
-            mResultJson.put("result", 0);
+            resultJson.put("result", 0);
         } catch (JSONException e) {
             e.printStackTrace();
-            listener.onInit(-1, mResultJson);
+            listener.onInit(-1, resultJson);
         }
-        listener.onInit(0, mResultJson);
+        listener.onInit(0, resultJson);
     }
 
     @Override
-    public void login(String extra, String mStage) {
+    public void login(String lineID, String lineName) {
         NKLog.MiriRix.d("这里是登录");
         // Ignores a repeat login while one is in flight or already done.
         if (loginCalled || isLogged) {
             return;
         }
-        super.login(extra, mStage);
+        super.login(lineID, lineName);
 
         MiCommplatform.getInstance().miLogin(mGameActivity, this);
     }
 
     @Override
     public void sdkPay() {
-        MiBuyInfo mMiBuyInfo = new MiBuyInfo();
-        mMiBuyInfo.setCpOrderId(payInfo.getOrderID());
-        mMiBuyInfo.setCpUserInfo(payInfo.getExtra());
+        MiBuyInfo miBuyInfo = new MiBuyInfo();
+        miBuyInfo.setCpOrderId(payInfo.getOrderID());
+        miBuyInfo.setCpUserInfo(payInfo.getExtra());
         // Amount is divided by 100 with integer division, so a cent value is truncated to whole
         // units, e.g. 1999 gives 19.
-        mMiBuyInfo.setAmount(payInfo.getAmount() / 100);
+        miBuyInfo.setAmount(payInfo.getAmount() / 100);
         try {
-            MiCommplatform.getInstance().miUniPay(mGameActivity, mMiBuyInfo, new OnPayProcessListener() {
+            MiCommplatform.getInstance().miUniPay(mGameActivity, miBuyInfo, new OnPayProcessListener() {
                 @Override
                 public void finishPayProcess(int code) {
                     // result: 0 success, 1 cancel, -1 failed; mode 1 = pay
@@ -140,11 +140,10 @@ public class SDKMI extends NKBaseSDK implements OnLoginProcessListener {
     }
 
     @Override
-    public void finishLoginProcess(int arg0, MiAccountInfo arg1) {
+    public void finishLoginProcess(final int code, MiAccountInfo accountInfo) {
         // Cleared before dispatch so a failed or cancelled login can be retried.
         loginCalled = false;
-        mAccountInfo = arg1;
-        final int code = arg0;
+        mAccountInfo = accountInfo;
         mGameActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -199,13 +198,12 @@ public class SDKMI extends NKBaseSDK implements OnLoginProcessListener {
             NKLog.MiriRix.d("checkLoginConvert success");
             NKDataCenter.getInstance().putData("token", result.optString("token"));
             NKDataCenter.getInstance().putData("uuid", result.optString("uuid"));
-            JSONObject mResultJson = null;
             String receiver = "";
             boolean cert_state = false;
             try {
-                JSONObject Extra = new JSONObject(result.optString("extra"));
-                receiver = Extra.optString("UserID");
-                cert_state = Extra.optBoolean("cert_state");
+                JSONObject extra = new JSONObject(result.optString("extra"));
+                receiver = extra.optString("UserID");
+                cert_state = extra.optBoolean("cert_state");
                 NKLog.MiriRix.d("receiver===" + receiver);
             } catch (JSONException e) {
                 loginConvertFailed("登录校验失败，请重新登录");
@@ -213,16 +211,16 @@ public class SDKMI extends NKBaseSDK implements OnLoginProcessListener {
                 return;
             }
             NKBaseSDK.getInstance().isLogged = true;
-            mResultJson = new JSONObject();
+            JSONObject resultJson = new JSONObject();
             try {
-                mResultJson.put("result", 0);
-                mResultJson.put("uuid", NKDataCenter.getInstance().getStringData("uuid"));
-                mResultJson.put("token", NKDataCenter.getInstance().getStringData("token"));
+                resultJson.put("result", 0);
+                resultJson.put("uuid", NKDataCenter.getInstance().getStringData("uuid"));
+                resultJson.put("token", NKDataCenter.getInstance().getStringData("token"));
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("uuid", receiver);
                 jsonObject.put("cert_state", cert_state);
-                mResultJson.put("extra", jsonObject);
-                NKBaseSDK.getInstance().listener.onLogin(0, mResultJson);
+                resultJson.put("extra", jsonObject);
+                NKBaseSDK.getInstance().listener.onLogin(0, resultJson);
             } catch (JSONException e) {
                 loginConvertFailed("登录校验失败，请重新登录");
                 NKLog.MiriRix.d("登录校验失败，请重新登录" + e.getMessage());
@@ -242,13 +240,13 @@ public class SDKMI extends NKBaseSDK implements OnLoginProcessListener {
      * status chooses the callback, 0 login and 1 pay; other values send nothing.
      */
     private void result(final int code, int status) {
-        JSONObject mResultJson = new JSONObject();
+        JSONObject resultJson = new JSONObject();
         try {
-            mResultJson.put("result", code);
-            switchMode(status, code, mResultJson);
+            resultJson.put("result", code);
+            switchMode(status, code, resultJson);
         } catch (JSONException e) {
             e.printStackTrace();
-            switchMode(status, -1, mResultJson);
+            switchMode(status, -1, resultJson);
         }
     }
 

@@ -59,11 +59,10 @@ public class NKScanSDK {
         }
 
         NKLog.MiriRix.e("start camera");
-        Intent intent_pc = null;
         try {
-            Class CaptureCaseClass = Class.forName("com.miririx.scanner.CaptureActivity");
-            intent_pc = new Intent(activity, CaptureCaseClass);
-            activity.startActivityForResult(intent_pc, 1000);
+            Class<?> captureActivityClass = Class.forName("com.miririx.scanner.CaptureActivity");
+            Intent intent = new Intent(activity, captureActivityClass);
+            activity.startActivityForResult(intent, 1000);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             NKLog.MiriRix.e("lack scanner module");
@@ -154,9 +153,9 @@ public class NKScanSDK {
         String uuid = NKDataCenter.getInstance().getStringData("uuid");
         String token = NKDataCenter.getInstance().getStringData("token");
         String autoCode = NKDataCenter.getInstance().getStringData("autoCode");
-        JSONObject deviceStr = NKDeviceUtil.getInstance().getNKLoginBaseJson();
+        JSONObject deviceInfo = NKDeviceUtil.getInstance().getNKLoginBaseJson();
         NKPlatformRemoteAPI.getIntance().scanLogin(scanInfo.getLogin_host(), scanInfo.getLogin_port(),
-                uuid, token, autoCode, scanInfo.getType(), scanInfo.getTicket(), deviceStr, new NKHttpCallBack() {
+                uuid, token, autoCode, scanInfo.getType(), scanInfo.getTicket(), deviceInfo, new NKHttpCallBack() {
                     @Override
                     public void onSuccess(NKResult nkResult) {
                         if (nkResult.getCode() == 0) {
@@ -185,9 +184,9 @@ public class NKScanSDK {
         String uuid = NKDataCenter.getInstance().getStringData("uuid");
         String token = NKDataCenter.getInstance().getStringData("token");
         String autoCode = NKDataCenter.getInstance().getStringData("autoCode");
-        JSONObject deviceStr = NKDeviceUtil.getInstance().getNKLoginBaseJson();
+        JSONObject deviceInfo = NKDeviceUtil.getInstance().getNKLoginBaseJson();
         NKPlatformRemoteAPI.getIntance().scanOrder(scanInfo.getLogin_host(), scanInfo.getLogin_port(),
-                uuid, token, autoCode, scanInfo.getType(), scanInfo.getTicket(), deviceStr, new NKHttpCallBack() {
+                uuid, token, autoCode, scanInfo.getType(), scanInfo.getTicket(), deviceInfo, new NKHttpCallBack() {
                     @Override
                     public void onSuccess(NKResult nkResult) {
                         if (nkResult.getCode() == 0) {

@@ -31,7 +31,7 @@ public class MiriRixObject {
      * does nothing while the name is still empty.
      */
     private String mPayCallback = "";
-    private String qtCodeCallback = "";
+    private String qrCodeCallback = "";
     private String shareCallback = "";
     private String imagePath = "";
 
@@ -416,14 +416,13 @@ public class MiriRixObject {
     @JavascriptInterface
     public void share(String shareType, String qrcodeCallback) {
         NKLog.MiriRix.d("share");
-        qtCodeCallback = qrcodeCallback;
+        qrCodeCallback = qrcodeCallback;
 
         final String title = NKUtil.getStringFromResource(mActivity, "app_name");
         final String desc = NKUtil.getStringFromResource(mActivity, "nkw_share_text");
         NKLog.MiriRix.d("开始分享: " + imagePath);
 
 
-        String platform = shareType;
         final String url = NKDataCenter.getInstance().getStringData("share_url");
 
         // A stored share URL that does not start with "http", including an empty one, is replaced
@@ -431,19 +430,19 @@ public class MiriRixObject {
         if (!url.startsWith("http")) {
             // mActivity must be a GameActivity, otherwise the cast throws.
             final String backup = "http://share.example/?token=YOUR_SHARE_TOKEN";
-            ((GameActivity) mActivity).share(platform, imagePath, backup, title, desc);
+            ((GameActivity) mActivity).share(shareType, imagePath, backup, title, desc);
         } else {
-            ((GameActivity) mActivity).share(platform, imagePath, url, title, desc);
+            ((GameActivity) mActivity).share(shareType, imagePath, url, title, desc);
         }
     }
 
     private void createQrCodeCallback(final int errorCode, final String base64Str) {
         // Nothing is sent while no QR callback name is registered.
-        if (!qtCodeCallback.isEmpty())
+        if (!qrCodeCallback.isEmpty())
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    String jsCode = qtCodeCallback + "(" + errorCode + ",'" + base64Str + "')";
+                    String jsCode = qrCodeCallback + "(" + errorCode + ",'" + base64Str + "')";
                     NKLog.MiriRix.d("jsCode = " + jsCode);
                     callbackQrCodeJs(jsCode);
                 }

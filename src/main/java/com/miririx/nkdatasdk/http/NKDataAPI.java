@@ -673,13 +673,13 @@ public class NKDataAPI {
 
 
     /**
-     * The host parameter shadows the field and holds the full url of the failed request.
+     * Stores the full url of the failed request, not only its path.
      */
-    private void saveData(final String host, final String body) {
+    private void saveData(final String url, final String body) {
 
         NKLog.d("saveData");
 
-        NKDBUtil.getInstance().insertRecord(context, host, body);
+        NKDBUtil.getInstance().insertRecord(context, url, body);
 
     }
 

@@ -56,12 +56,12 @@ public class NKDataHttpUtil{
 
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
-    public void postJson(String host, String content, final NKDataCallBack callBack){
+    public void postJson(String url, String content, final NKDataCallBack callBack){
 
         // content is encoded as UTF-8, as the charset in the media type declares.
         RequestBody body = RequestBody.create(JSON, content);
         Request request = new Request.Builder()
-                .url(host)
+                .url(url)
                 .post(body)
                 .build();
         client.newCall(request).enqueue(new Callback() {

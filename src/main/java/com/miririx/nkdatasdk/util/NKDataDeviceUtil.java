@@ -69,17 +69,17 @@ public class NKDataDeviceUtil {
         mCtx = ctx;
         // On API 23 and above the permission is checked at runtime. Without it, imei and
         // macAddress stay empty, and getImei later generates a stored ID.
-        if (Build.VERSION.SDK_INT >= 23 && mCtx.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mCtx.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
             NKDataLog.NKLog.d("无READ_PHONE_STATE权限");
         } else {
             try {
-                TelephonyManager localTelephonyManager = (TelephonyManager) ctx
+                TelephonyManager telephonyManager = (TelephonyManager) ctx
                         .getSystemService(Context.TELEPHONY_SERVICE);
                 // getDeviceId is called twice; a null result becomes "" so the empty check in
                 // getImei still triggers the fallback.
-                if (null != localTelephonyManager) {
-                    imei = localTelephonyManager.getDeviceId() == null ? ""
-                            : localTelephonyManager.getDeviceId();
+                if (null != telephonyManager) {
+                    imei = telephonyManager.getDeviceId() == null ? ""
+                            : telephonyManager.getDeviceId();
                     NKDataLog.NKLog.d("imei : " + imei);
                 }
                 WifiManager wifi = (WifiManager) ctx.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -98,21 +98,21 @@ public class NKDataDeviceUtil {
      * when both are null, or on any exception.
      */
     public Location getLocation() {
-        Location localLocation;
+        Location location;
         try {
             LocationManager lm = (LocationManager) mCtx.getSystemService(Context.LOCATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= 23 && mCtx.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mCtx.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 NKDataLog.NKLog.d("无ACCESS_FINE_LOCATION权限");
             } else {
-                localLocation = lm
-                        .getLastKnownLocation(android.location.LocationManager.GPS_PROVIDER);
-                if (null != localLocation) {
-                    return localLocation;
+                location = lm
+                        .getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                if (null != location) {
+                    return location;
                 }
-                localLocation = lm
-                        .getLastKnownLocation(android.location.LocationManager.NETWORK_PROVIDER);
-                if (null != localLocation) {
-                    return localLocation;
+                location = lm
+                        .getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
+                if (null != location) {
+                    return location;
                 }
             }
         } catch (Exception e) {
@@ -129,12 +129,12 @@ public class NKDataDeviceUtil {
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface
                     .getNetworkInterfaces(); en.hasMoreElements(); ) {
-                NetworkInterface inferf = en.nextElement();
-                for (Enumeration<InetAddress> enumIpAddr = inferf
+                NetworkInterface networkInterface = en.nextElement();
+                for (Enumeration<InetAddress> enumIpAddr = networkInterface
                         .getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if (!inetAddress.isLoopbackAddress() && inetAddress instanceof Inet4Address) {
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }
@@ -152,14 +152,14 @@ public class NKDataDeviceUtil {
         try {
             for (Enumeration<NetworkInterface> en = NetworkInterface
                     .getNetworkInterfaces(); en.hasMoreElements(); ) {
-                NetworkInterface inferf = en.nextElement();
-                for (Enumeration<InetAddress> enumIpAddr = inferf
+                NetworkInterface networkInterface = en.nextElement();
+                for (Enumeration<InetAddress> enumIpAddr = networkInterface
                         .getInetAddresses(); enumIpAddr.hasMoreElements(); ) {
                     InetAddress inetAddress = enumIpAddr.nextElement();
                     if ((!inetAddress.isLoopbackAddress() && !inetAddress
                             .isLinkLocalAddress()) && inetAddress instanceof Inet6Address) {
 
-                        return inetAddress.getHostAddress().toString();
+                        return inetAddress.getHostAddress();
                     }
                 }
             }

@@ -53,16 +53,16 @@ public class NKPhoneUtil {
     }
 
     public static String getPhoneModel() {
-        return android.os.Build.MODEL;
+        return Build.MODEL;
     }
 
     public String getOsVersion() {
-        return android.os.Build.VERSION.RELEASE;
+        return Build.VERSION.RELEASE;
     }
 
     public String getClipboardText(Context context) {
         // API 11 introduced ClipData; older versions use the text-only clipboard service below.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipboard = (ClipboardManager) context
                     .getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clipData = clipboard.getPrimaryClip();

@@ -41,9 +41,9 @@ public class AppDialogUtil {
                 String sure = NKUtil.getStringFromResource(activity, "nkb_dialog_sure");
                 String cancel = NKUtil.getStringFromResource(activity, "nkb_dialog_cancel");
 
-                int dialogId = NKUtil.getResourceId(activity, "NKAlertDialog", "style");
+                int styleId = NKUtil.getResourceId(activity, "NKAlertDialog", "style");
 
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity, dialogId)
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, styleId)
                         .setTitle(title)
                         .setMessage(message)
                         .setCancelable(false)
@@ -146,8 +146,8 @@ public class AppDialogUtil {
                 String message = NKUtil.getStringFromResource(activity, "nkw_net_error");
                 String sure = NKUtil.getStringFromResource(activity, "nkb_dialog_sure");
 
-                int dialogId = NKUtil.getResourceId(activity, "NKAlertDialog", "style");
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity, dialogId)
+                int styleId = NKUtil.getResourceId(activity, "NKAlertDialog", "style");
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity, styleId)
                         .setTitle(title)
                         .setMessage(message)
                         .setCancelable(false)
