@@ -11,6 +11,8 @@ import com.miririx.NKLog;
 import com.miririx.NKPayInfo;
 import com.miririx.NKScannerListener;
 import com.miririx.NKUtil;
+import com.miririx.constant.NKConsts;
+import com.miririx.constant.NKHttpConstants;
 import com.miririx.entity.NKResult;
 import com.miririx.net.NKHttpCallBack;
 import com.miririx.net.NKPlatformRemoteAPI;
@@ -71,7 +73,7 @@ public class NKScanSDK {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         NKLog.MiriRix.d("onActivityResult");
-        if (requestCode == 1000 && resultCode == 1000) {
+        if (requestCode == 1000 && resultCode == NKConsts.CAPTURE_RESULT_CODE) {
             if (data != null && data.getExtras() != null) {
                 NKLog.MiriRix.d("onActivityResult: " + data.getExtras().getString("result"));
                 ScanInfo scanInfo = getTicket(data.getExtras().getString(NKScanConstants.SCAN_KEY_RESULT));
@@ -158,11 +160,12 @@ public class NKScanSDK {
                 uuid, token, autoCode, scanInfo.getType(), scanInfo.getTicket(), deviceInfo, new NKHttpCallBack() {
                     @Override
                     public void onSuccess(NKResult nkResult) {
-                        if (nkResult.getCode() == 0) {
+                        if (nkResult.getCode() == NKHttpConstants.RESULT_CODE_SUCCESS) {
                             callbackScanResult(0, "0x000000", "扫码登录成功");
-                        } else if (nkResult.getCode() == 11002 || nkResult.getCode() == 12004) {
+                        } else if (nkResult.getCode() == NKHttpConstants.RESULT_CODE_TICKET_INVALID
+                                || nkResult.getCode() == NKHttpConstants.RESULT_CODE_TICKET_INVALID2) {
                             callbackScanResult(-1, "0x000033", "该二维码已失效，请使用新的二维码");
-                        } else if (nkResult.getCode() == 12003) {
+                        } else if (nkResult.getCode() == NKHttpConstants.RESULT_CODE_USER_INFO_INVALID) {
                             callbackScanResult(-1, "0x000032", "当前二维码信息无效");
                         } else {
                             callbackScanResult(-1, "0x000034", "当前二维码信息无效");
@@ -189,18 +192,19 @@ public class NKScanSDK {
                 uuid, token, autoCode, scanInfo.getType(), scanInfo.getTicket(), deviceInfo, new NKHttpCallBack() {
                     @Override
                     public void onSuccess(NKResult nkResult) {
-                        if (nkResult.getCode() == 0) {
+                        if (nkResult.getCode() == NKHttpConstants.RESULT_CODE_SUCCESS) {
                             NKLog.MiriRix.d("nkResult result = " + nkResult.getResult());
                             pay(nkResult.getResult());
-                        } else if (nkResult.getCode() == 11002 || nkResult.getCode() == 12004) {
+                        } else if (nkResult.getCode() == NKHttpConstants.RESULT_CODE_TICKET_INVALID
+                                || nkResult.getCode() == NKHttpConstants.RESULT_CODE_TICKET_INVALID2) {
                             callbackScanResult(-1, "0x000033", "该二维码已失效，请使用新的二维码");
-                        } else if (nkResult.getCode() == 12003) {
+                        } else if (nkResult.getCode() == NKHttpConstants.RESULT_CODE_USER_INFO_INVALID) {
                             callbackScanResult(-1, "0x000032", "当前二维码信息无效");
-                        } else if (nkResult.getCode() == 12005){
+                        } else if (nkResult.getCode() == NKHttpConstants.RESULT_CODE_ACCOUNT_NOT_MATCH){
                             callbackScanResult(-1, "0x000041", "账号不匹配");
-                        } else if (nkResult.getCode() == 12006){
+                        } else if (nkResult.getCode() == NKHttpConstants.RESULT_CODE_GAME_NOT_MATCH){
                             callbackScanResult(-1, "0x000042", "游戏不匹配");
-                        } else if (nkResult.getCode() == 12007){
+                        } else if (nkResult.getCode() == NKHttpConstants.RESULT_CODE_CHANNEL_NOT_MATCH){
                             callbackScanResult(-1, "0x000043", "渠道不匹配");
                         } else {
                             callbackScanResult(-1, "0x000034", "当前二维码信息无效");

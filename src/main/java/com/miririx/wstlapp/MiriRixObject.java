@@ -14,6 +14,7 @@ import com.miririx.NKDataCenter;
 import com.miririx.NKLog;
 import com.miririx.NKPayInfo;
 import com.miririx.NKUtil;
+import com.miririx.constant.NKConsts;
 import com.miririx.nkdatasdk.NKDataSDK;
 import com.miririx.nkdatasdk.entity.NKRoleBase;
 import com.miririx.util.MiriRixUtil;
@@ -398,7 +399,7 @@ public class MiriRixObject {
      */
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 版本大于6.0，需要重新设置权限
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestCode == 1002) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestCode == NKConsts.REQUEST_CODE_WRITE_STORAGE) {
             for (int i = 0; i < grantResults.length; i++) {
                 String permission = permissions[i];
                 if ("android.permission.WRITE_EXTERNAL_STORAGE".equals(permission)) {

@@ -31,8 +31,8 @@ public class NKDataUtil {
      */
     public void init(Context ctx) {
         database = new HashMap<>();
-        // Preferences file is named after the package, with mode 0 meaning private.
-        sharedPreferences = ctx.getSharedPreferences(ctx.getPackageName(), 0);
+        // Preferences file is named after the package.
+        sharedPreferences = ctx.getSharedPreferences(ctx.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public void setTempData(String key, String value) {
@@ -87,7 +87,7 @@ public class NKDataUtil {
 
 
     public long getLongData(String key) {
-        return sharedPreferences.getLong(key, -1l);
+        return sharedPreferences.getLong(key, -1L);
     }
 
 }
