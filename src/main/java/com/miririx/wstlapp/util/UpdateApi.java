@@ -29,8 +29,7 @@ public class UpdateApi {
 
         NKLog.MiriRix.d("check update api");
 
-        String url = NKConfig.getInstatnce().getConfigValue("CDN_UPDATE_URL");
-        final String versionUrl = url;
+        final String versionUrl = NKConfig.getInstatnce().getConfigValue("CDN_UPDATE_URL");
 
         // Shown before the background download and hidden in both finish and error callbacks.
         showProgressDialog(activity);
@@ -215,8 +214,7 @@ public class UpdateApi {
 
         NKLog.MiriRix.d("check");
 
-        String url = NKConfig.getInstatnce().getConfigValue("CDN_UPDATE_URL");
-        final String versionUrl = url;
+        final String versionUrl = NKConfig.getInstatnce().getConfigValue("CDN_UPDATE_URL");
         showProgressDialog(activity);
         DownloadUtil.getInstance().get(versionUrl, new HttpCallBack() {
             @Override
