@@ -57,13 +57,13 @@ public class DialogUtil {
             public void run() {
 
                 int dialogId = NKUtil.getResourceId(activity, "nkw_dialog", "layout");
-                View inflate = LayoutInflater.from(activity).inflate(dialogId, null);
+                View dialogView = LayoutInflater.from(activity).inflate(dialogId, null);
 
                 int sureBtnId = NKUtil.getResourceId(activity, "nkw_btn_sure", "id");
                 int contentId = NKUtil.getResourceId(activity, "nkw_dialog_content", "id");
 
-                TextView sureBtn = inflate.findViewById(sureBtnId);
-                TextView content = inflate.findViewById(contentId);
+                TextView sureBtn = dialogView.findViewById(sureBtnId);
+                TextView content = dialogView.findViewById(contentId);
 
                 String contentText = NKUtil.getStringFromResource(activity, "nkb_dialog_content");
                 String retry = NKUtil.getStringFromResource(activity, "nkb_dialog_retry");
@@ -82,7 +82,7 @@ public class DialogUtil {
                 int style = NKUtil.getResourceId(activity, "UpdateDialog", "style");
 
                 nkActiveFailedDialog = new Dialog(activity, style);
-                nkActiveFailedDialog.setContentView(inflate);
+                nkActiveFailedDialog.setContentView(dialogView);
                 nkActiveFailedDialog.setCancelable(false);
                 nkActiveFailedDialog.show();
             }
